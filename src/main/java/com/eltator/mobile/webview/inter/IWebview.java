@@ -1,0 +1,18 @@
+package com.eltator.mobile.webview.inter;
+
+public interface IWebview {
+
+    IWebview setBasicUrl(String basicUrl);
+
+    void onDestroy();
+
+    void setVisibility(int isShow);
+
+    void setCallback(WebViewLoadProcess callback);
+
+    void loadwebUrl(String gameUrl);
+
+    void loadBlank();
+
+    void setBackgroundResource(int resid);
+}
