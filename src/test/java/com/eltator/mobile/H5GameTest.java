@@ -76,8 +76,7 @@ public class H5GameTest {
     public void otherChannelStartsTheGameWithoutX5() throws Exception {
         TwBaseInfo.gChannelId = "2";
         try {
-            EltatorH5InitActivity init = Robolectric.buildActivity(EltatorH5InitActivity.class).setup().get();
-            assertTrue(init.isFinishing());
+            launch();
             assertFalse(cache.exists());
         } finally {
             TwBaseInfo.gChannelId = "1";
