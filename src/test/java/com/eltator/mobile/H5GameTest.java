@@ -104,8 +104,11 @@ public class H5GameTest {
     @Test
     public void linksLoadOrGoToTheirPaymentApp() {
         openGame(null);
-        client().shouldOverrideUrlLoading(web, "http://localhost/b");
-        assertEquals("http://localhost/b", shadowOf(web).getLastLoadedUrl());
+        client().shouldOverrideUrlLoading(web, BaseService.INGAME + "b");
+        assertEquals(BaseService.INGAME + "b", shadowOf(web).getLastLoadedUrl());
+        client().shouldOverrideUrlLoading(web, "http://localhost/c");
+        assertEquals(BaseService.INGAME + "b", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://localhost/c", shadowOf(game).getNextStartedActivity().getDataString());
         client().shouldOverrideUrlLoading(web, "alipays://pay");
         assertEquals("您尚未安装支付宝", ShadowToast.getTextOfLatestToast());
         client().shouldOverrideUrlLoading(web, "weixin://pay");

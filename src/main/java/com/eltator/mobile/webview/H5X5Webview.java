@@ -2,6 +2,7 @@ package com.eltator.mobile.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -147,7 +148,17 @@ public class H5X5Webview extends WebView implements IWebview {
                         mContext.startActivity(intent);
                     }
                 } else if (!url.contains("weixin")) {
-                    view.loadUrl(url);
+                    Uri uri = Uri.parse(url), game = Uri.parse(BaseService.INGAME);
+                    if (TextUtils.equals(uri.getScheme(), game.getScheme())
+                            && TextUtils.equals(uri.getEncodedAuthority(), game.getEncodedAuthority())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        } catch (ActivityNotFoundException e) {
+                            Log.i("eltator", "no app opens " + url);
+                        }
+                    }
                 } else {
                     if (!com.eltator.gamesdk.statistics.util.Util.isAppInstalled(mContext, "com.tencent.mm")) {
                         Toast.makeText(mContext, "您尚未安装微信", Toast.LENGTH_LONG).show();
