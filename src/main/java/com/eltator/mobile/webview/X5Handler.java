@@ -20,15 +20,15 @@ public class X5Handler {
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean x5CoreLoaded) {
                     // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
                     Log.i("eltator", " onViewInitFinished is "
-                            + arg0 + "  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
+                            + x5CoreLoaded + "  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
 
                     Log.i("eltator", "使用X5和CACHE结合,初始化");
                     WebViewCacheUtils.init(application.getApplicationContext());
 
-                    if (arg0){
+                    if (x5CoreLoaded){
                         Log.i("eltator","x5內核初始化成功,打开游戏页面");
                     }else {
                         Log.i("eltator","x5內核初始化不成功, x5内部自动切换到原生webview");
