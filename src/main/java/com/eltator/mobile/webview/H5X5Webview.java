@@ -213,8 +213,8 @@ public class H5X5Webview extends WebView implements IWebview {
     }
 
     @Override
-    public void setVisibility(int isShow) {
-        super.setVisibility(isShow);
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
     }
 
     @Override

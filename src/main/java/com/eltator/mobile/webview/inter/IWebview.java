@@ -6,7 +6,7 @@ public interface IWebview {
 
     void onDestroy();
 
-    void setVisibility(int isShow);
+    void setVisibility(int visibility);
 
     void setCallback(WebViewLoadProcess callback);
 
