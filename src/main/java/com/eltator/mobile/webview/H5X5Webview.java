@@ -82,8 +82,7 @@ public class H5X5Webview extends WebView implements IWebview {
         this.getSettings().setAppCacheEnabled(true);// 开启应用缓存支持
         this.getSettings().setDatabaseEnabled(true);// 开启数据库缓存支持
         this.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        WebSettings webSettings = this.getSettings();
-        webSettings.setJavaScriptEnabled(true);
+        this.getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new WebJs((Activity) mContext), "twAnd");
 
         setWebViewClient(new WebViewClient() {
